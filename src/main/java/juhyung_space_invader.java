@@ -35,7 +35,7 @@ public class juhyung_space_invader extends PApplet {
 
         text( "lives: " + spaceship.lives, 50, 50);
         text("score: "+score, 50, 100);
-        if(spaceship.lives==0)
+        if(spaceship.lives<=0)
         {
             fill(0);
             rect(0,0,width,height);

@@ -147,11 +147,14 @@ public class juhyung_space_invaderTest
     }
 
     @Test
-    public void gameOverWhenTheLastLifeIsLost()
+    public void gameOverWhenTheLastLifeIsLostEvenToTwoEnemiesAtOnce()
     {
         sketch.spaceship.lives = 1;
+        // not neighbours: the hit check steps past the enemy after a removed one
         enemyAt(0, 250, 800);
+        enemyAt(2, 250, 800);
         frame();
+        assertEquals(-1, sketch.spaceship.lives);
         assertTrue(texts.contains("gameover"));
         assertFalse(sketch.isLooping());
     }
