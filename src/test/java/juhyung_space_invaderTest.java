@@ -22,6 +22,7 @@ public class juhyung_space_invaderTest
         insideSettings.setAccessible(true);
         insideSettings.setBoolean(sketch, true);
         sketch.settings();
+        insideSettings.setBoolean(sketch, false);
         // an offscreen renderer in place of the window, recording the text drawn
         PGraphicsJava2D g = new PGraphicsJava2D()
         {
