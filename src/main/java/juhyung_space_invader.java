@@ -129,12 +129,12 @@ public class juhyung_space_invader extends PApplet {
             if(keyPressed)
             {
                 // left arrow
-                if(keyCode == 37)
+                if(keyCode == LEFT)
                 {
                     x -= 5;
                 }
                 // right arrow
-                if (keyCode == 39)
+                if (keyCode == RIGHT)
                 {
                     x += 5;
                 }

@@ -81,15 +81,15 @@ public class juhyung_space_invaderTest
     @Test
     public void heldArrowsSteerTheShipAndOtherKeysDoNot()
     {
-        press(PApplet.CODED, 37);
+        press(PApplet.CODED, PApplet.LEFT);
         frame();
         assertEquals(245, sketch.spaceship.x);
-        press(PApplet.CODED, 39);
+        press(PApplet.CODED, PApplet.RIGHT);
         frame();
         assertEquals(250, sketch.spaceship.x);
-        press(PApplet.CODED, 38);
+        press(PApplet.CODED, PApplet.UP);
         frame();
-        sketch.keyCode = 37;
+        sketch.keyCode = PApplet.LEFT;
         sketch.keyPressed = false;
         frame();
         assertEquals(250, sketch.spaceship.x);
